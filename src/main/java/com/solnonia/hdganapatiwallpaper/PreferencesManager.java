@@ -1,0 +1,54 @@
+package com.solnonia.hdganapatiwallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Static helpers over the "pref" file, opened with mode 0 (MODE_PRIVATE). The key "resid" holds
+ * the chosen drawable id and "set" holds the applied flag.
+ */
+public class PreferencesManager {
+
+    final public static String PREF_NAME = "pref";
+
+    static public boolean saveBg(Context context,int resid){
+
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences.Editor mEdit1 = sp.edit();
+
+        mEdit1.putInt("resid",resid);
+
+        // commit() writes synchronously and returns false if the write fails.
+        return mEdit1.commit();
+    }
+
+    static public int getBg(Context context){
+
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        // Falls back to wallpaper_1 when nothing has been saved.
+        int bgresid = sp.getInt("resid", R.drawable.wallpaper_1);
+        return bgresid;
+    }
+
+    static public boolean set(Context context,boolean set){
+
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences.Editor mEdit1 = sp.edit();
+
+        mEdit1.putBoolean("set",set);
+
+        return mEdit1.commit();
+    }
+
+    static public boolean isSet(Context context){
+
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        // Stays false until set(context, true) is called.
+        boolean set = sp.getBoolean("set", false);
+        return set;
+    }
+
+
+
+
+}
