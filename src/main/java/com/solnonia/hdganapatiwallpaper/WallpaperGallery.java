@@ -58,8 +58,6 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 		AdapterPager adapter = new AdapterPager(this, backgrounds);
 		mPager.setAdapter(adapter);
 		int bg = PreferencesManager.getBg(this);
-		// Keeps the previously stored choice before the reset below overwrites it.
-		this.mBackgroundSelected = bg;
 		for (int i = 0; i < backgrounds.length; i++) {
 			if (bg == backgrounds[i]) {
 				;
@@ -92,6 +90,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 				imageButtonNext.setVisibility(View.VISIBLE);
 				// pos indexes backgrounds, so the selection follows the page on screen.
 				mBackgroundSelected = backgrounds[pos];
+				currentitem = pos;
 				if(pos > 0){
 					imageButtonPrevious.setVisibility(View.VISIBLE);
 				}if (pos==4) {
@@ -186,8 +185,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 		final int id = v.getId();
 		switch (id) {
 		case R.id.imageButtonNext:
-			// currentitem is changed only by these two buttons; swipes and thumbnail taps leave it
-			// unchanged.
+			// currentitem follows the page shown, whether a swipe, a thumbnail or a button moved it.
 			if (currentitem < backgrounds.length) {
 				mPager.setCurrentItem(++currentitem);
 			}
