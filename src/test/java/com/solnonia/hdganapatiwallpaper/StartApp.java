@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,15 +26,20 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    /** Starts the manifest's MAIN/LAUNCHER activity, found through the PackageManager. */
+    static ActivityController<? extends Activity> launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(intent, 0).get(0).activityInfo;
         intent.setClassName(info.packageName, info.name);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(
+                Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch().get();
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
                 Bitmap.Config.ARGB_8888);

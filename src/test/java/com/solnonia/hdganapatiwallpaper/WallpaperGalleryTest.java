@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,15 +31,6 @@ public class WallpaperGalleryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the manifest's MAIN/LAUNCHER activity, as Android's launcher does. */
-    private ActivityController<? extends Activity> launch() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        ActivityInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo;
-        intent.setClassName(info.packageName, info.name);
-        return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -59,7 +49,7 @@ public class WallpaperGalleryTest {
 
     @Test
     public void startShowsFivePagesFromTheFirst() throws Exception {
-        Activity gallery = launch().get();
+        Activity gallery = StartApp.launch().get();
         ViewPager pager = gallery.findViewById(R.id.pager);
         assertTrue(gallery instanceof WallpaperGallery);
         assertEquals(5, pager.getAdapter().getCount());
@@ -71,7 +61,7 @@ public class WallpaperGalleryTest {
 
     @Test
     public void browseStepsFromThePageShown() throws Exception {
-        Activity gallery = launch().get();
+        Activity gallery = StartApp.launch().get();
         ViewPager pager = gallery.findViewById(R.id.pager);
         click(gallery, R.id.imageButtonPrevious);
         assertEquals(0, pager.getCurrentItem());
@@ -88,7 +78,7 @@ public class WallpaperGalleryTest {
     @Test
     public void doneSavesThePageShownAndShowsItFullScreen() throws Exception {
         PreferencesManager.saveBg(app, R.drawable.wallpaper_4);
-        WallpaperGallery gallery = (WallpaperGallery) launch().get();
+        WallpaperGallery gallery = (WallpaperGallery) StartApp.launch().get();
         // Counts the interstitial's shows and loads while the gallery's own listener stays on it.
         final InterstitialAd ad = gallery.mInterstitial;
         final int[] counts = new int[2];
@@ -118,7 +108,7 @@ public class WallpaperGalleryTest {
 
     @Test
     public void setWallpaperAppliesItAndClosesTheGalleryOnce() throws Exception {
-        ActivityController<? extends Activity> gallery = launch();
+        ActivityController<? extends Activity> gallery = StartApp.launch();
         click(gallery.get(), R.id.imageButtonWallpaper3);
         click(gallery.get(), R.id.buttonBackgroundDone);
         FullWallpaperActivity full = full(gallery.get());
@@ -141,6 +131,6 @@ public class WallpaperGalleryTest {
         gallery.pause().resume();
         assertTrue(gallery.get().isFinishing());
         assertFalse(PreferencesManager.isSet(app));
-        assertFalse(launch().get().isFinishing());
+        assertFalse(StartApp.launch().get().isFinishing());
     }
 }
