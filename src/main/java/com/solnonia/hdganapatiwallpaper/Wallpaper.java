@@ -239,6 +239,12 @@ public class Wallpaper extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override
         public void onSharedPreferenceChanged(
                 SharedPreferences sharedPreferences, String key) {
 

@@ -63,9 +63,9 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 				;
 			}
 		}
-		// Every creation of the gallery stores wallpaper_1. The real pick is written only when
-		// Done is tapped.
-		PreferencesManager.saveBg(WallpaperGallery.this, R.drawable.wallpaper_1);
+		// Opening the gallery keeps the stored choice. The new pick is written only when Done is
+		// tapped.
+		PreferencesManager.saveBg(WallpaperGallery.this, bg);
 		ImageButton done = (ImageButton) findViewById(R.id.buttonBackgroundDone);
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -186,7 +186,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 		switch (id) {
 		case R.id.imageButtonNext:
 			// currentitem follows the page shown, whether a swipe, a thumbnail or a button moved it.
-			if (currentitem < backgrounds.length) {
+			if (currentitem < backgrounds.length - 1) {
 				mPager.setCurrentItem(++currentitem);
 			}
 			break;

@@ -76,9 +76,10 @@ public class WallpaperGalleryTest {
     }
 
     @Test
-    public void doneSavesThePageShownAndShowsItFullScreen() throws Exception {
+    public void openingKeepsTheStoredChoiceAndDoneSavesThePageShown() throws Exception {
         PreferencesManager.saveBg(app, R.drawable.wallpaper_4);
         WallpaperGallery gallery = (WallpaperGallery) StartApp.launch().get();
+        assertEquals(R.drawable.wallpaper_4, PreferencesManager.getBg(app));
         // Counts the interstitial's shows and loads while the gallery's own listener stays on it.
         final InterstitialAd ad = gallery.mInterstitial;
         final int[] counts = new int[2];
