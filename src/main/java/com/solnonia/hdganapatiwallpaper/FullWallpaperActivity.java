@@ -57,7 +57,7 @@ public class FullWallpaperActivity extends Activity implements View.OnClickListe
 			}
 			finish();
 			System.exit(0);
-			loadadd();
+			loadAd();
 			break;
 		}
 	}
@@ -65,7 +65,7 @@ public class FullWallpaperActivity extends Activity implements View.OnClickListe
 	/**
 	 * Builds a new interstitial on each call and shows it as soon as it reports loaded.
 	 */
-	private void loadadd() {
+	private void loadAd() {
 		final InterstitialAd mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(
 				R.string.ad_unit_id_interstial));

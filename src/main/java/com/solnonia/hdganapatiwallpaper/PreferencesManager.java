@@ -14,12 +14,12 @@ public class PreferencesManager {
     static public boolean saveBg(Context context,int resid){
 
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
-        SharedPreferences.Editor mEdit1 = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
 
-        mEdit1.putInt("resid",resid);
+        editor.putInt("resid",resid);
 
         // commit() writes synchronously and returns false if the write fails.
-        return mEdit1.commit();
+        return editor.commit();
     }
 
     static public int getBg(Context context){
@@ -33,11 +33,11 @@ public class PreferencesManager {
     static public boolean set(Context context,boolean set){
 
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
-        SharedPreferences.Editor mEdit1 = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
 
-        mEdit1.putBoolean("set",set);
+        editor.putBoolean("set",set);
 
-        return mEdit1.commit();
+        return editor.commit();
     }
 
     static public boolean isSet(Context context){

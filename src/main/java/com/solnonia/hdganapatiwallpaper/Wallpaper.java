@@ -100,7 +100,7 @@ public class Wallpaper extends WallpaperService {
 
         private Bitmap mbackgroundbitmap;
 
-        private int dummy = 0;
+        private int drawCount = 0;
 
         private SharedPreferences mPrefs;
 
@@ -195,7 +195,7 @@ public class Wallpaper extends WallpaperService {
             try {
                 canvas = holder.lockCanvas();
                 if (canvas != null) {
-                    this.dummy++;
+                    this.drawCount++;
                     // Retries loading when an earlier decode produced null.
                     if (mbackgroundbitmap == null) {
                         updateBackground();

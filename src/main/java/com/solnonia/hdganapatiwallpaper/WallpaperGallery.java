@@ -43,8 +43,8 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 		mInterstitial = new InterstitialAd(WallpaperGallery.this);
 		mInterstitial.setAdUnitId(getResources().getString(
 				R.string.ad_unit_id_interstial));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adRequest1);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		mInterstitial.loadAd(interstitialRequest);
 		
 		mInterstitial.setAdListener(new AdListener() {
 
@@ -109,12 +109,12 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
