@@ -26,13 +26,13 @@ public class FullWallpaperActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fullwallpaper);
-		txtSetWallpaper = (TextView) findViewById(R.id.buttonSetWallpaper);
+		txtSetWallpaper = findViewById(R.id.buttonSetWallpaper);
 		txtSetWallpaper.setOnClickListener(this);
-		imgviewWallpaper = (ImageView) findViewById(R.id.imgviewWallpaper);
+		imgviewWallpaper = findViewById(R.id.imgviewWallpaper);
 		// Shows wallpaper_1 when no choice has been saved, since that is the getBg default.
 		imgviewWallpaper.setImageResource(PreferencesManager
 				.getBg(getBaseContext()));
-		AdView adView = (AdView) findViewById(R.id.fullwallpaperAdView);
+		AdView adView = findViewById(R.id.fullwallpaperAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

@@ -34,10 +34,10 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallpaper_gallery);
-		this.imageButtonNext = (ImageButton) findViewById(R.id.imageButtonNext);
-		imageButtonPrevious = (ImageButton) findViewById(R.id.imageButtonPrevious);
+		this.imageButtonNext = findViewById(R.id.imageButtonNext);
+		imageButtonPrevious = findViewById(R.id.imageButtonPrevious);
 		imageButtonNext.setVisibility(View.VISIBLE);
-		AdView adView = (AdView) findViewById(R.id.wallpaperAdView);
+		AdView adView = findViewById(R.id.wallpaperAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		mInterstitial = new InterstitialAd(WallpaperGallery.this);
@@ -54,7 +54,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 				mInterstitial.loadAd(new AdRequest.Builder().build());
 			}
 		});
-		mPager = (ViewPager) this.findViewById(R.id.pager);
+		mPager = this.findViewById(R.id.pager);
 		AdapterPager adapter = new AdapterPager(this, backgrounds);
 		mPager.setAdapter(adapter);
 		int bg = PreferencesManager.getBg(this);
@@ -66,7 +66,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 		// Opening the gallery keeps the stored choice. The new pick is written only when Done is
 		// tapped.
 		PreferencesManager.saveBg(WallpaperGallery.this, bg);
-		ImageButton done = (ImageButton) findViewById(R.id.buttonBackgroundDone);
+		ImageButton done = findViewById(R.id.buttonBackgroundDone);
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -175,7 +175,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own ImageView, so an identity comparison is enough.
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 	}
