@@ -39,8 +39,7 @@ public class FullWallpaperActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.buttonSetWallpaper:
 			// WallpaperGallery.onResume reads this flag, finishes itself and clears it. commit()
 			// writes synchronously, so the flag is stored before the process exits below.

@@ -26,8 +26,7 @@ public class PreferencesManager {
 
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
         // Falls back to wallpaper_1 when nothing has been saved.
-        int bgresid = sp.getInt("resid", R.drawable.wallpaper_1);
-        return bgresid;
+        return sp.getInt("resid", R.drawable.wallpaper_1);
     }
 
     static public boolean set(Context context,boolean set){
@@ -44,8 +43,7 @@ public class PreferencesManager {
 
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
         // Stays false until set(context, true) is called.
-        boolean set = sp.getBoolean("set", false);
-        return set;
+        return sp.getBoolean("set", false);
     }
 
 

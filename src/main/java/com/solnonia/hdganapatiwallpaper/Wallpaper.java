@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -188,9 +187,6 @@ public class Wallpaper extends WallpaperService {
 
         private void draw() {
             SurfaceHolder holder = this.getSurfaceHolder();
-            Rect frame = holder.getSurfaceFrame();
-            frame.width();
-            frame.height();
             Canvas canvas = null;
             try {
                 canvas = holder.lockCanvas();
@@ -201,7 +197,6 @@ public class Wallpaper extends WallpaperService {
                         updateBackground();
 
                     }
-                    final Paint paint = new Paint();
                     // A null source rect scales the whole bitmap into the target rect without
                     // keeping its aspect ratio.
                     canvas.drawBitmap(this.mbackgroundbitmap, null, new Rect(0,
@@ -222,9 +217,7 @@ public class Wallpaper extends WallpaperService {
             // redraw pending.
             if (this.isVisible) {
                 this.redrawHandler.removeCallbacks(this.redrawRunnable);
-                int delayStatus = 1;
-                this.redrawHandler.postDelayed(this.redrawRunnable,
-                        delayStatus);
+                this.redrawHandler.postDelayed(this.redrawRunnable, 1);
             }
         }
 

@@ -182,8 +182,7 @@ public class WallpaperGallery extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.imageButtonNext:
 			// currentitem follows the page shown, whether a swipe, a thumbnail or a button moved it.
 			if (currentitem < backgrounds.length - 1) {
