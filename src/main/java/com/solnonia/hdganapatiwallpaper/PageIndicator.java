@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Interface used for page indicators to ViewPager.
  */
-public abstract interface PageIndicator extends ViewPager.OnPageChangeListener {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 	/**
 	 * Bind the indicator to a ViewPager.
 	 * 

@@ -13,7 +13,7 @@ public class PreferencesManager {
 
     static public boolean saveBg(Context context,int resid){
 
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putInt("resid",resid);
@@ -24,14 +24,14 @@ public class PreferencesManager {
 
     static public int getBg(Context context){
 
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Falls back to wallpaper_1 when nothing has been saved.
         return sp.getInt("resid", R.drawable.wallpaper_1);
     }
 
     static public boolean set(Context context,boolean set){
 
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putBoolean("set",set);
@@ -41,7 +41,7 @@ public class PreferencesManager {
 
     static public boolean isSet(Context context){
 
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Stays false until set(context, true) is called.
         return sp.getBoolean("set", false);
     }

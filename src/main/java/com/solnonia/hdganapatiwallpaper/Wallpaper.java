@@ -118,7 +118,7 @@ public class Wallpaper extends WallpaperService {
          */
         public SampleEngine() {
             mPrefs = Wallpaper.this.getSharedPreferences(
-                    PreferencesManager.PREF_NAME, 0);
+                    PreferencesManager.PREF_NAME, Context.MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             onSharedPreferenceChanged(mPrefs, null);
             /* Initialize a display instance for our window. */
@@ -177,7 +177,7 @@ public class Wallpaper extends WallpaperService {
         public void onSurfaceChanged(SurfaceHolder holder, int format,
                                      int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            Log.e("wallpaper", "width:" + width + "height" + height);
+            Log.e(TAG, "width:" + width + "height" + height);
             // The real surface size replaces the display-based estimate, so later draws fill
             // exactly this surface.
             this.Width = width;
