@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -30,7 +29,6 @@ public class WallpaperTest {
     /** The surface that the system would hand an attached engine. */
     private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
         @Override public Canvas lockCanvas() { return new Canvas(surface); }
-        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 40, 60); }
     };
 
     @Test
